@@ -50,6 +50,8 @@ public final class SmokeClient {
     public static float haze, hazeO;
     /** 0 → 1 eased while you put a cigarette to your lips. */
     public static float drawAmt, drawAmtO;
+    /** 1 when your hands are idle, eased down while they are busy; scales the ember pulse. */
+    public static float calm = 1f, calmO = 1f;
 
     /**
      * Per-hand lighter state, indexed by idx(): 0 is the main hand and 1 the off hand.

@@ -166,7 +166,9 @@ public final class Smoking {
         // return.
         if (cigHand == usedHand) {
             // Finishing the use in the cig's own slot: returning `lit` lands in cigHand via
-            // finishUsingItem; carry the extras manually.
+            // finishUsingItem; carry the extras manually. The lit one goes into the hand first, so
+            // the extras cannot merge back into the stack that is being replaced.
+            player.setItemInHand(cigHand, lit);
             if (!rest.isEmpty()) player.getInventory().placeItemBackInInventory(rest);
             return lit;
         } else {

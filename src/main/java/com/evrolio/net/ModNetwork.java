@@ -1,23 +1,19 @@
 package com.evrolio.net;
 
-import com.evrolio.EvroLio;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.simple.SimpleChannel;
-
+@EventBusSubscriber(modid = "evrolio", bus = EventBusSubscriber.Bus.MOD)
 public final class ModNetwork {
     private static final String PROTOCOL = "1";
 
     /**
      * Both sides accept a peer only if its PROTOCOL string is identical.
      */
-    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            EvroLio.id("main"), () -> PROTOCOL,
-            PROTOCOL::equals, PROTOCOL::equals);
-
-    public static void init() {
-        // Id 0; each added message needs its own unused id.
-        CHANNEL.registerMessage(0, SnowPacket.class, SnowPacket::encode, SnowPacket::decode, SnowPacket::handle);
+    @SubscribeEvent
+    public static void register(RegisterPayloadHandlersEvent e) {
+        e.registrar(PROTOCOL).playToClient(SnowPacket.TYPE, SnowPacket.CODEC, SnowPacket::handle);
     }
 
     private ModNetwork() {

@@ -1,0 +1,12 @@
+// Stand-in for Blaze3D's RenderTarget: just the framebuffer size.
+package com.mojang.blaze3d.pipeline;
+
+public class RenderTarget {
+    public int width;
+    public int height;
+
+    public RenderTarget(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's SoundInstance.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+
+public interface SoundInstance {
+    static RandomSource createUnseededRandom() { return RandomSource.create(); }
+
+    ResourceLocation getLocation();
+
+    float getVolume();
+
+    float getPitch();
+
+    boolean isLooping();
+
+    enum Attenuation {
+        NONE, LINEAR
+    }
+}

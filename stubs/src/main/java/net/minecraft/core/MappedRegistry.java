@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's MappedRegistry: an ordered registry of ids and values.
+package net.minecraft.core;
+
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class MappedRegistry<T> implements Registry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
+
+    public void register(ResourceLocation id, T value) {
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id);
+        byId.put(id, value);
+        byValue.put(value, id);
+    }
+
+    @Override public ResourceKey<? extends Registry<T>> key() { return key; }
+    @Override public ResourceLocation getKey(T value) { return byValue.get(value); }
+    @Override public T get(ResourceLocation id) { return byId.get(id); }
+
+    @Override
+    public Optional<Holder<T>> getHolder(ResourceLocation id) {
+        T v = byId.get(id);
+        return v == null ? Optional.empty() : Optional.of(Holder.direct(v));
+    }
+
+    @Override
+    public Holder<T> getHolderOrThrow(ResourceKey<T> k) {
+        return getHolder(k.location()).orElseThrow(() -> new IllegalStateException("Missing key " + k));
+    }
+
+    @Override public Set<ResourceLocation> keySet() { return byId.keySet(); }
+    @Override public Iterator<T> iterator() { return byId.values().iterator(); }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's DataComponentType: a typed key for item stack data.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.network.codec.StreamCodec;
+
+public final class DataComponentType<T> {
+    private final Codec<T> codec;
+    private final StreamCodec<?, T> streamCodec;
+
+    private DataComponentType(Codec<T> codec, StreamCodec<?, T> streamCodec) {
+        this.codec = codec;
+        this.streamCodec = streamCodec;
+    }
+
+    public static <T> Builder<T> builder() { return new Builder<>(); }
+
+    /** Saved with the stack when it has a codec. */
+    public Codec<T> codec() { return codec; }
+
+    /** Sent to clients when it has a stream codec. */
+    public StreamCodec<?, T> streamCodec() { return streamCodec; }
+
+    public static final class Builder<T> {
+        private Codec<T> codec;
+        private StreamCodec<?, T> streamCodec;
+
+        public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
+
+        public Builder<T> networkSynchronized(StreamCodec<?, T> streamCodec) {
+            this.streamCodec = streamCodec;
+            return this;
+        }
+
+        public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Heightmap: its types.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types {
+        WORLD_SURFACE, MOTION_BLOCKING
+    }
+}
