@@ -5,6 +5,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 
 /** Drives the stand-in game as its console does: boots it once per test JVM and applies inputs. */
 final class Host {
@@ -33,6 +35,18 @@ final class Host {
         for (String in : inputs) Main.input(in);
         return Main.output();
     }
+
+    /** Enters a new world and puts the items in the main and off hand ("-" for none). */
+    static ServerPlayer play(String world, String main, String off) {
+        run("use up", "play " + world);
+        if (!main.equals("-")) run("/item replace entity @s weapon.mainhand with " + main);
+        if (!off.equals("-")) run("/item replace entity @s weapon.offhand with " + off);
+        return mc.getServerPlayer();
+    }
+
+    static ItemStack main() { return mc.getServerPlayer().getMainHandItem(); }
+
+    static ItemStack off() { return mc.getServerPlayer().getOffhandItem(); }
 
     /** Whether a printed line contains the text. */
     static boolean printed(List<String> out, String text) {

@@ -146,6 +146,7 @@ public class Minecraft {
         player = new LocalPlayer(level, new ClientPacketListener(this), inventory, food, effects);
         level.players().add(player);
         screen = null;
+        rightClickDelay = 0;
         Main.print("joined world " + name);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
     }
