@@ -111,11 +111,12 @@ public final class SmokeClient {
      * between the last two ticks.
      */
     public static void tick(Minecraft mc) {
+        // Snow first: it resets itself with no world and freezes itself while paused.
+        SnowClient.tick(mc);
         LocalPlayer p = mc.player; ClientLevel level = mc.level;
         if (p == null || level == null) { reset(); return; }
         if (mc.isPaused()) return;
         hazeO = haze; drawAmtO = drawAmt; intoxO = intox;
-        SnowClient.tick(mc);
         // Ease toward the intoxication effect's level: rises faster than it falls.
         MobEffectInstance drunk = p.getEffect(ModEffects.INTOXICATION);
         // Amplifier 0 gives 0.2 and amplifier 4 gives 1.0. Without the effect the target is 0.

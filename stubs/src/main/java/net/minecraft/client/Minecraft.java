@@ -133,7 +133,10 @@ public class Minecraft {
 
     /** Opens or creates run/saves/<name> and joins it; the player shares inventory, food and effects. */
     public void loadWorld(String name) {
-        if (level != null) leaveWorld();
+        if (level != null) {
+            leaveWorld();
+            tickClient(); // a tick at the title screen, as when leaving a world in the game
+        }
         LevelData data = new LevelData();
         server = new MinecraftServer(name, gameDirectory.toPath().resolve("saves").resolve(name), data);
         ServerLevel sl = server.overworld();
@@ -162,7 +165,6 @@ public class Minecraft {
         player = null;
         hitBlock = null;
         particleEngine.clearParticles();
-        soundManager.stopAll();
         clientWork.clear();
         screen = new TitleScreen();
     }

@@ -35,9 +35,4 @@ public class SoundManager {
             }
         }
     }
-
-    public void stopAll() {
-        ticking.clear();
-        thisTick.clear();
-    }
 }
