@@ -9,14 +9,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
 /** Drives the stand-in game as its console does: boots it once per test JVM and applies inputs. */
-final class Host {
+public final class Host {
     private static Minecraft mc;
 
     private Host() {
     }
 
     /** Boots the game with the mod (once); the game directory is fresh for each test class. */
-    static Minecraft boot() {
+    public static Minecraft boot() {
         if (mc == null) {
             try {
                 File dir = new File("run-" + ProcessHandle.current().pid());
@@ -29,7 +29,7 @@ final class Host {
     }
 
     /** Applies console inputs and returns what the game printed meanwhile. */
-    static List<String> run(String... inputs) {
+    public static List<String> run(String... inputs) {
         boot();
         Main.clearOutput();
         for (String in : inputs) Main.input(in);
@@ -37,19 +37,19 @@ final class Host {
     }
 
     /** Enters a new world and puts the items in the main and off hand ("-" for none). */
-    static ServerPlayer play(String world, String main, String off) {
+    public static ServerPlayer play(String world, String main, String off) {
         run("use up", "play " + world);
         if (!main.equals("-")) run("/item replace entity @s weapon.mainhand with " + main);
         if (!off.equals("-")) run("/item replace entity @s weapon.offhand with " + off);
         return mc.getServerPlayer();
     }
 
-    static ItemStack main() { return mc.getServerPlayer().getMainHandItem(); }
+    public static ItemStack main() { return mc.getServerPlayer().getMainHandItem(); }
 
-    static ItemStack off() { return mc.getServerPlayer().getOffhandItem(); }
+    public static ItemStack off() { return mc.getServerPlayer().getOffhandItem(); }
 
     /** Whether a printed line contains the text. */
-    static boolean printed(List<String> out, String text) {
+    public static boolean printed(List<String> out, String text) {
         return out.stream().anyMatch(l -> l.contains(text));
     }
 }

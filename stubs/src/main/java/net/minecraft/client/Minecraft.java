@@ -180,6 +180,7 @@ public class Minecraft {
             else if (serverPlayer.isUsingItem() && !player.isUsingItem()) player.startUsingItem(serverPlayer.getUsedItemHand());
         }
         tickClient();
+        gameRenderer.renderFrame(false);
     }
 
     private void tickClient() {

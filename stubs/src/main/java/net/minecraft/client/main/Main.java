@@ -219,7 +219,7 @@ public class Main {
                 case "wait" -> {
                     for (int n = Integer.parseInt(w[1]); n > 0 && mc.isRunning(); n--) mc.runTick();
                 }
-                case "frame" -> mc.gameRenderer.renderFrame();
+                case "frame" -> mc.gameRenderer.renderFrame(true);
                 case "creative" -> creative();
                 case "key" -> {
                     KeyMapping key = mc.options.keyMappings.stream().filter(k -> k.getName().equals(w[1])).findFirst().orElse(null);

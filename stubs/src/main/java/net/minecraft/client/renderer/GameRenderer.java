@@ -38,27 +38,35 @@ public class GameRenderer {
 
     public Camera getMainCamera() { return mainCamera; }
 
-    /** One frame at partial tick 0: viewport events, both hands, the GUI layers, custom item renderers, arm poses. */
-    public void renderFrame() {
+    private boolean printing;
+
+    private void out(String line) { if (printing) Main.print(line); }
+
+    /**
+     * One frame at partial tick 0: viewport events, both hands, the GUI layers, custom item renderers,
+     * arm poses. The game draws a frame after every tick; the console's frame prints what it did.
+     */
+    public void renderFrame(boolean print) {
+        printing = print;
         var player = minecraft.player;
         if (player == null) {
-            Main.print("frame: title screen");
+            out("frame: title screen");
             return;
         }
         mainCamera.setup(player);
         float pt = 0.0F;
         ViewportEvent.ComputeFov fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(pt, 70.0));
-        Main.print(String.format("fov 70.00 -> %.2f", fov.getFOV()));
+        out(String.format("fov 70.00 -> %.2f", fov.getFOV()));
         ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(
                 new ViewportEvent.ComputeCameraAngles(pt, player.getYRot(), player.getXRot(), 0.0F));
-        Main.print(String.format("camera yaw %.2f pitch %.2f roll %.2f", angles.getYaw(), angles.getPitch(), angles.getRoll()));
+        out(String.format("camera yaw %.2f pitch %.2f roll %.2f", angles.getYaw(), angles.getPitch(), angles.getRoll()));
         ViewportEvent.RenderFog fog = NeoForge.EVENT_BUS.post(
                 new ViewportEvent.RenderFog(pt, FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, 192.0F, 160.0F));
-        Main.print(fog.isCanceled()
+        out(fog.isCanceled()
                 ? String.format("fog near %.2f far %.2f", fog.getNearPlaneDistance(), fog.getFarPlaneDistance())
                 : "fog unchanged");
         ViewportEvent.ComputeFogColor color = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(pt, 0.62F, 0.75F, 1.0F));
-        Main.print(String.format("fog colour %.3f %.3f %.3f", color.getRed(), color.getGreen(), color.getBlue()));
+        out(String.format("fog colour %.3f %.3f %.3f", color.getRed(), color.getGreen(), color.getBlue()));
 
         int light = LightTexture.pack(minecraft.level.getBrightness(LightLayer.BLOCK, player.blockPosition()),
                 minecraft.level.getBrightness(LightLayer.SKY, player.blockPosition()));
@@ -66,7 +74,7 @@ public class GameRenderer {
             MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
             ItemStack stack = player.getItemInHand(hand);
             RenderHandEvent e = NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), buffers, light, pt, 0.0F, stack));
-            Main.print("hand " + hand.name().toLowerCase() + ": " + (e.isCanceled()
+            out("hand " + hand.name().toLowerCase() + ": " + (e.isCanceled()
                     ? "drawn by the mod, " + buffers.vertices() + " vertices " + buffers.counts()
                     : "left to vanilla (" + stack + ")"));
         }
@@ -76,7 +84,7 @@ public class GameRenderer {
             GuiGraphics g = new GuiGraphics(w, h);
             BufferUploader.resetCounts();
             layer.getValue().render(g, DeltaTracker.of(pt));
-            Main.print("layer " + layer.getKey() + ": " + BufferUploader.quadsDrawn() + " quads, " + g.fills()
+            out("layer " + layer.getKey() + ": " + BufferUploader.quadsDrawn() + " quads, " + g.fills()
                     + " fills, text " + g.texts());
         }
 
@@ -87,10 +95,10 @@ public class GameRenderer {
             ItemStack stack = player.getItemInHand(hand);
             HumanoidModel.ArmPose pose = IClientItemExtensions.of(stack).getArmPose(player, hand, stack);
             if (pose == null) pose = stack.isEmpty() ? HumanoidModel.ArmPose.EMPTY : HumanoidModel.ArmPose.ITEM;
-            Main.print("arm pose " + hand.name().toLowerCase() + ": " + pose);
+            out("arm pose " + hand.name().toLowerCase() + ": " + pose);
         }
-        Main.print("particles " + minecraft.particleEngine.particles().size() + " " + minecraft.particleEngine.countByType());
-        Main.print("sounds playing " + minecraft.getSoundManager().ticking().stream().map(s -> s.getLocation()
+        out("particles " + minecraft.particleEngine.particles().size() + " " + minecraft.particleEngine.countByType());
+        out("sounds playing " + minecraft.getSoundManager().ticking().stream().map(s -> s.getLocation()
                 + String.format(" volume %.2f", s.getVolume())).toList());
     }
 
@@ -100,6 +108,6 @@ public class GameRenderer {
         if (r == null) return;
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         r.renderByItem(stack, ItemDisplayContext.GUI, new PoseStack(), buffers, light, OverlayTexture.NO_OVERLAY);
-        Main.print("item " + where + " " + stack.getItem() + ": " + buffers.vertices() + " vertices " + buffers.counts());
+        out("item " + where + " " + stack.getItem() + ": " + buffers.vertices() + " vertices " + buffers.counts());
     }
 }
