@@ -10,6 +10,8 @@ import net.minecraft.world.item.ItemStack;
 
 /** Drives the stand-in game as its console does: boots it once per test JVM and applies inputs. */
 public final class Host {
+    /** This test JVM's game directory. */
+    public static final File DIR = new File("run-" + ProcessHandle.current().pid());
     private static Minecraft mc;
 
     private Host() {
@@ -19,8 +21,7 @@ public final class Host {
     public static Minecraft boot() {
         if (mc == null) {
             try {
-                File dir = new File("run-" + ProcessHandle.current().pid());
-                mc = Main.boot(dir);
+                mc = Main.boot(DIR);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
