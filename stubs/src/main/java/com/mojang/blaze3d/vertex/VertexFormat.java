@@ -13,11 +13,6 @@ public class VertexFormat {
 
     /** How the vertices of a buffer group into primitives. */
     public enum Mode {
-        QUADS(4), TRIANGLES(3), LINES(2);
-
-        /** Vertices per primitive. */
-        public final int primitiveLength;
-
-        Mode(int primitiveLength) { this.primitiveLength = primitiveLength; }
+        QUADS
     }
 }
