@@ -7,6 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evrolio.item.Smoking;
 import com.evrolio.net.SnowPacket;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -19,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /** J1: the host loads the mod and everything it registers is there. */
 class StartTest {
     @Test
-    void bootRegistersEverythingAndTheServerTickReachesSmoking() {
+    void bootRegistersEverythingAndTheServerTickReachesSmoking() throws IOException {
         Minecraft mc = Host.boot();
         for (String item : List.of("cigarette", "lit_cigarette", "cigarette_butt", "lighter", "beer", "vodka", "jagermeister")) {
             assertNotNull(BuiltInRegistries.ITEM.get(EvroLio.id(item)), item);
@@ -29,6 +35,8 @@ class StartTest {
             assertNotNull(BuiltInRegistries.DATA_COMPONENT_TYPE.get(EvroLio.id(c)), c);
         }
         assertEquals(13, BuiltInRegistries.SOUND_EVENT.keySet().stream().filter(k -> k.getNamespace().equals("evrolio")).count());
+        JsonObject sounds = JsonParser.parseString(Files.readString(Path.of("../classes/assets/evrolio/sounds.json"))).getAsJsonObject();
+        BuiltInRegistries.SOUND_EVENT.keySet().forEach(k -> assertTrue(sounds.has(k.getPath()), k + " in sounds.json"));
         assertEquals(6, BuiltInRegistries.PARTICLE_TYPE.keySet().size());
         assertNotNull(BuiltInRegistries.MOB_EFFECT.get(EvroLio.id("intoxication")));
         assertTrue(PayloadRegistrar.TO_CLIENT.containsKey(SnowPacket.TYPE));

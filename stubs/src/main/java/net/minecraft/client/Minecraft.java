@@ -98,7 +98,6 @@ public class Minecraft {
     public EntityModelSet getEntityModels() { return entityModels; }
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
     public Window getWindow() { return window; }
-    public MinecraftServer getSingleplayerServer() { return server; }
     public ServerPlayer getServerPlayer() { return serverPlayer; }
     public WorldOpenFlows createWorldOpenFlows() { return new WorldOpenFlows(this); }
 

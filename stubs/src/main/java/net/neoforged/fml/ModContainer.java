@@ -24,8 +24,6 @@ public class ModContainer {
 
     public String getModId() { return modId; }
 
-    public IEventBus getEventBus() { return eventBus; }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) { configs.put(type, spec); }
 
     /** The loader's step after registration: loads config/<modid>-<type>.toml (written with the defaults when missing). */

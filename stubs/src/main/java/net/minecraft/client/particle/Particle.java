@@ -75,14 +75,9 @@ public abstract class Particle {
 
     public boolean isAlive() { return !removed; }
 
-    public int getLifetime() { return lifetime; }
-
-    public int getAge() { return age; }
-
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public float getAlpha() { return alpha; }
 
     public int getLightColor(float partialTick) {
         BlockPos pos = BlockPos.containing(x, y, z);

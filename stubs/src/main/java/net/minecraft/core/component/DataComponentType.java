@@ -16,12 +16,6 @@ public final class DataComponentType<T> {
 
     public static <T> Builder<T> builder() { return new Builder<>(); }
 
-    /** Saved with the stack when it has a codec. */
-    public Codec<T> codec() { return codec; }
-
-    /** Sent to clients when it has a stream codec. */
-    public StreamCodec<?, T> streamCodec() { return streamCodec; }
-
     public static final class Builder<T> {
         private Codec<T> codec;
         private StreamCodec<?, T> streamCodec;

@@ -32,8 +32,6 @@ public class ServerLevel extends Level {
     @Override
     public List<ServerPlayer> players() { return players; }
 
-    public MinecraftServer getServer() { return server; }
-
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     public boolean addFreshEntity(Entity entity) { return entities.add(entity); }

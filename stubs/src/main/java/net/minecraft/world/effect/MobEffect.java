@@ -22,10 +22,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() { return category; }
-
-    public int getColor() { return color; }
-
     /** Each modifier's amount is scaled by amplifier + 1 when applied. */
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount,
                                           AttributeModifier.Operation operation) {

@@ -33,7 +33,6 @@ public class MobEffectInstance {
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isVisible() { return visible; }
 
     /** As in the game: a stronger effect replaces this one, the same strength only lengthens it. */
     public boolean update(MobEffectInstance other) {

@@ -24,8 +24,6 @@ public abstract class Entity {
 
     public Level level() { return level; }
 
-    public void setLevel(Level level) { this.level = level; }
-
     public void tick() { tickCount++; }
 
     public double getX() { return x; }
@@ -43,7 +41,6 @@ public abstract class Entity {
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
 
     public float getYRot() { return yRot; }
-    public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 

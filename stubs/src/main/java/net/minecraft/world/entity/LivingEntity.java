@@ -40,7 +40,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float getHealth() { return health; }
-    public void setHealth(float health) { this.health = health; }
 
     // ---- using an item
 
@@ -55,15 +54,7 @@ public abstract class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
     public InteractionHand getUsedItemHand() { return usedHand; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
     public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
-
-    /** Sets the use state as the server's entity data would. */
-    public void setUseState(ItemStack stack, InteractionHand hand, int remaining) {
-        useItem = stack;
-        usedHand = hand;
-        useItemRemaining = remaining;
-    }
 
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;

@@ -14,8 +14,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     void bind(R value) { this.value = value; }
 
-    public boolean isBound() { return value != null; }
-
     public ResourceLocation getId() { return id; }
 
     @Override

@@ -17,7 +17,5 @@ public class ModelManager {
 
     public BakedModel getModel(ModelResourceLocation id) { return EMPTY; }
 
-    public BakedModel getMissingModel() { return EMPTY; }
-
     public TextureAtlas getAtlas(ResourceLocation location) { return blocks; }
 }
