@@ -10,9 +10,8 @@ import com.evrolio.net.SnowPacket;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -25,7 +24,7 @@ import org.junit.jupiter.api.Test;
 /** J1: the host loads the mod and everything it registers is there. */
 class StartTest {
     @Test
-    void bootRegistersEverythingAndTheServerTickReachesSmoking() throws IOException {
+    void bootRegistersEverythingAndTheServerTickReachesSmoking() {
         Minecraft mc = Host.boot();
         for (String item : List.of("cigarette", "lit_cigarette", "cigarette_butt", "lighter", "beer", "vodka", "jagermeister")) {
             assertNotNull(BuiltInRegistries.ITEM.get(EvroLio.id(item)), item);
@@ -35,7 +34,8 @@ class StartTest {
             assertNotNull(BuiltInRegistries.DATA_COMPONENT_TYPE.get(EvroLio.id(c)), c);
         }
         assertEquals(13, BuiltInRegistries.SOUND_EVENT.keySet().stream().filter(k -> k.getNamespace().equals("evrolio")).count());
-        JsonObject sounds = JsonParser.parseString(Files.readString(Path.of("../classes/assets/evrolio/sounds.json"))).getAsJsonObject();
+        JsonObject sounds = JsonParser.parseReader(new InputStreamReader(
+                StartTest.class.getResourceAsStream("/assets/evrolio/sounds.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         BuiltInRegistries.SOUND_EVENT.keySet().forEach(k -> assertTrue(sounds.has(k.getPath()), k + " in sounds.json"));
         assertEquals(6, BuiltInRegistries.PARTICLE_TYPE.keySet().size());
         assertNotNull(BuiltInRegistries.MOB_EFFECT.get(EvroLio.id("intoxication")));
