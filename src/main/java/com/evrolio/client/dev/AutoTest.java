@@ -82,7 +82,7 @@ public final class AutoTest {
         // Waits 60 player ticks, three seconds at 20 ticks per second, before the script starts.
         if (p == null || p.tickCount < 60) return;          // let the world finish loading
         if (t < 0) { t = 0; LOGGER.info("[autotest] in world, running script"); }
-        t++;
+        else t++;
 
         // These flags are read every tick. Probe wins over light, and the main script runs only
         // when neither is set.
