@@ -34,6 +34,9 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public VertexConsumer setNormal(float nx, float ny, float nz) { return this; }
 
+    /** The vertices added so far. */
+    public int vertexCount() { return vertices; }
+
     /** Ends the buffer; an empty buffer is an error, as the name says. */
     public MeshData buildOrThrow() {
         if (!building) throw new IllegalStateException("BufferBuilder already built");

@@ -1,73 +1,34 @@
 // Stand-in for Minecraft's MultiBufferSource: a vertex sink per render type, plus a counting source.
 package net.minecraft.client.renderer;
 
-import java.util.Collections;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);
 
     /** Draws nothing; counts the vertices emitted into each render type. */
     class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, Counter> buffers = new LinkedHashMap<>();
-
-        public BufferSource() {}
+        private final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
 
         @Override
         public VertexConsumer getBuffer(RenderType type) {
-            return buffers.computeIfAbsent(type, t -> new Counter());
+            return buffers.computeIfAbsent(type, t -> new BufferBuilder(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX));
         }
 
         /** Vertices emitted into all types. */
-        public int vertices() {
-            int n = 0;
-            for (Counter c : buffers.values()) n += c.vertices;
-            return n;
-        }
+        public int vertices() { return buffers.values().stream().mapToInt(BufferBuilder::vertexCount).sum(); }
 
-        /** Vertices emitted into one type (0 if it was never asked for). */
-        public int vertices(RenderType type) {
-            Counter c = buffers.get(type);
-            return c == null ? 0 : c.vertices;
-        }
-
-        /** Vertex counts by render type name, in the order the types were first asked for. */
+        /** Vertex counts by render type, in the order the types were first asked for. */
         public Map<String, Integer> counts() {
             Map<String, Integer> m = new LinkedHashMap<>();
-            for (Map.Entry<RenderType, Counter> e : buffers.entrySet())
-                m.merge(e.getKey().toString(), e.getValue().vertices, Integer::sum);
-            return Collections.unmodifiableMap(m);
-        }
-
-        /** Forgets all counts. */
-        public void reset() { buffers.clear(); }
-
-        private static final class Counter implements VertexConsumer {
-            int vertices;
-
-            @Override
-            public VertexConsumer addVertex(float x, float y, float z) {
-                vertices++;
-                return this;
-            }
-
-            @Override
-            public VertexConsumer setColor(int r, int g, int b, int a) { return this; }
-
-            @Override
-            public VertexConsumer setUv(float u, float v) { return this; }
-
-            @Override
-            public VertexConsumer setOverlay(int overlay) { return this; }
-
-            @Override
-            public VertexConsumer setLight(int light) { return this; }
-
-            @Override
-            public VertexConsumer setNormal(float nx, float ny, float nz) { return this; }
+            buffers.forEach((type, b) -> m.put(type.toString(), b.vertexCount()));
+            return m;
         }
     }
 }
