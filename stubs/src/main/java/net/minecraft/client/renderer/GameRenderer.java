@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
@@ -40,7 +41,8 @@ public class GameRenderer {
 
     private boolean printing;
 
-    private void out(String line) { if (printing) Main.print(line); }
+    /** The silent frames after each tick build none of the lines. */
+    private void out(Supplier<String> line) { if (printing) Main.print(line.get()); }
 
     /**
      * One frame at partial tick 0: viewport events, both hands, the GUI layers, custom item renderers,
@@ -50,23 +52,23 @@ public class GameRenderer {
         printing = print;
         var player = minecraft.player;
         if (player == null) {
-            out("frame: title screen");
+            out(() -> "frame: title screen");
             return;
         }
         mainCamera.setup(player);
         float pt = 0.0F;
         ViewportEvent.ComputeFov fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(pt, 70.0));
-        out(String.format("fov 70.00 -> %.2f", fov.getFOV()));
+        out(() -> String.format("fov 70.00 -> %.2f", fov.getFOV()));
         ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(
                 new ViewportEvent.ComputeCameraAngles(pt, player.getYRot(), player.getXRot(), 0.0F));
-        out(String.format("camera yaw %.2f pitch %.2f roll %.2f", angles.getYaw(), angles.getPitch(), angles.getRoll()));
+        out(() -> String.format("camera yaw %.2f pitch %.2f roll %.2f", angles.getYaw(), angles.getPitch(), angles.getRoll()));
         ViewportEvent.RenderFog fog = NeoForge.EVENT_BUS.post(
                 new ViewportEvent.RenderFog(pt, FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, 192.0F, 160.0F));
-        out(fog.isCanceled()
+        out(() -> fog.isCanceled()
                 ? String.format("fog near %.2f far %.2f", fog.getNearPlaneDistance(), fog.getFarPlaneDistance())
                 : "fog unchanged");
         ViewportEvent.ComputeFogColor color = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(pt, 0.62F, 0.75F, 1.0F));
-        out(String.format("fog colour %.3f %.3f %.3f", color.getRed(), color.getGreen(), color.getBlue()));
+        out(() -> String.format("fog colour %.3f %.3f %.3f", color.getRed(), color.getGreen(), color.getBlue()));
 
         int light = LightTexture.pack(minecraft.level.getBrightness(LightLayer.BLOCK, player.blockPosition()),
                 minecraft.level.getBrightness(LightLayer.SKY, player.blockPosition()));
@@ -74,7 +76,7 @@ public class GameRenderer {
             MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
             ItemStack stack = player.getItemInHand(hand);
             RenderHandEvent e = NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), buffers, light, pt, 0.0F, stack));
-            out("hand " + hand.name().toLowerCase() + ": " + (e.isCanceled()
+            out(() -> "hand " + hand.name().toLowerCase() + ": " + (e.isCanceled()
                     ? "drawn by the mod, " + buffers.vertices() + " vertices " + buffers.counts()
                     : "left to vanilla (" + stack + ")"));
         }
@@ -84,7 +86,7 @@ public class GameRenderer {
             GuiGraphics g = new GuiGraphics(w, h);
             BufferUploader.resetCounts();
             layer.getValue().render(g, DeltaTracker.of(pt));
-            out("layer " + layer.getKey() + ": " + BufferUploader.quadsDrawn() + " quads, " + g.fills()
+            out(() -> "layer " + layer.getKey() + ": " + BufferUploader.quadsDrawn() + " quads, " + g.fills()
                     + " fills, text " + g.texts());
         }
 
@@ -93,12 +95,13 @@ public class GameRenderer {
 
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = player.getItemInHand(hand);
-            HumanoidModel.ArmPose pose = IClientItemExtensions.of(stack).getArmPose(player, hand, stack);
-            if (pose == null) pose = stack.isEmpty() ? HumanoidModel.ArmPose.EMPTY : HumanoidModel.ArmPose.ITEM;
-            out("arm pose " + hand.name().toLowerCase() + ": " + pose);
+            HumanoidModel.ArmPose custom = IClientItemExtensions.of(stack).getArmPose(player, hand, stack);
+            HumanoidModel.ArmPose pose = custom != null ? custom
+                    : stack.isEmpty() ? HumanoidModel.ArmPose.EMPTY : HumanoidModel.ArmPose.ITEM;
+            out(() -> "arm pose " + hand.name().toLowerCase() + ": " + pose);
         }
-        out("particles " + minecraft.particleEngine.particles().size() + " " + minecraft.particleEngine.countByType());
-        out("sounds playing " + minecraft.getSoundManager().ticking().stream().map(s -> s.getLocation()
+        out(() -> "particles " + minecraft.particleEngine.particles().size() + " " + minecraft.particleEngine.countByType());
+        out(() -> "sounds playing " + minecraft.getSoundManager().ticking().stream().map(s -> s.getLocation()
                 + String.format(" volume %.2f", s.getVolume())).toList());
     }
 
@@ -108,6 +111,6 @@ public class GameRenderer {
         if (r == null) return;
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         r.renderByItem(stack, ItemDisplayContext.GUI, new PoseStack(), buffers, light, OverlayTexture.NO_OVERLAY);
-        out("item " + where + " " + stack.getItem() + ": " + buffers.vertices() + " vertices " + buffers.counts());
+        out(() -> "item " + where + " " + stack.getItem() + ": " + buffers.vertices() + " vertices " + buffers.counts());
     }
 }

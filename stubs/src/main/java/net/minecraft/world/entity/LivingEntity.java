@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LivingEntity: hands, item use and effects.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -110,8 +111,8 @@ public abstract class LivingEntity extends Entity {
     /** Counts each effect down, applying its tick; removes it at 0 (server). */
     protected void tickEffects() {
         if (level.isClientSide) return;
-        java.util.List<MobEffectInstance> current = new java.util.ArrayList<>(activeEffects.values());
-        for (MobEffectInstance e : current) {
+        // A copy: an effect's tick may add effects (intoxication adds nausea).
+        for (MobEffectInstance e : new ArrayList<>(activeEffects.values())) {
             if (!e.tick(this)) activeEffects.values().remove(e);
         }
     }

@@ -30,10 +30,6 @@ public class ItemEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        if (item.isEmpty()) {
-            discard();
-            return;
-        }
         if (item.getItem().onEntityItemUpdate(item, this)) return;
         if (item.isEmpty()) {
             discard();
