@@ -5,7 +5,6 @@ import static com.evrolio.Host.printed;
 import static com.evrolio.Host.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrolio.Host;
@@ -155,7 +154,6 @@ class ClientTest {
         assertEquals(3.0F, seen.get(3)[2]);
         assertEquals(0.75F, seen.get(3)[4]);
         assertEquals(0xF000F0, (int) seen.get(0)[5]);
-        assertEquals(MeshDraw.argb(1.0F, 1.0F, 0.5F, 0.0F), 0xFFFF8000);
-        assertNotNull(seen.get(0));
+        assertEquals(0xFFFF8000, (int) seen.get(0)[3], "the tint, each channel rounded to a byte");
     }
 }

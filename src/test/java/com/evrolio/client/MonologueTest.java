@@ -8,8 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
-import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,7 +36,9 @@ class MonologueTest {
         assertFalse(SmokeClient.monologue.getString().startsWith("evrolio."), "the quote is text");
         assertTrue(printed(run("wait 20", "frame"), SmokeClient.monologue.getString()), "drawn on the HUD");
         run("/weather rain");
-        assertTrue(retry(() -> ((MutableComponent) SmokeClient.monologue).getKey().contains(".rain."),
+        List<String> rain = IntStream.rangeClosed(1, 5)
+                .mapToObj(i -> Component.translatable("evrolio.monologue.rain." + i).getString()).toList();
+        assertTrue(retry(() -> rain.contains(SmokeClient.monologue.getString()),
                 "wait 560", "/item replace entity @s weapon.mainhand with evrolio:beer", "use down", "wait 46", "use up"),
                 "a sip in the rain");
     }

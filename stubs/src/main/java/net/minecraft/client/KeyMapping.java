@@ -8,7 +8,6 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
     private final IKeyConflictContext context;
     private boolean down;
     private int clickCount;
@@ -16,7 +15,6 @@ public class KeyMapping {
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Key key, String category) {
         this.name = name;
         this.context = context;
-        this.category = category;
     }
 
     public KeyMapping(String name, int keyCode, String category) {
@@ -24,7 +22,6 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public boolean isDown() { return down; }
     public void setDown(boolean down) { this.down = down; }
 

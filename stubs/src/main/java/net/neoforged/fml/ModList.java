@@ -16,8 +16,6 @@ public final class ModList {
 
     public void add(ModContainer container) { mods.put(container.getModId(), container); }
 
-    public Iterable<ModContainer> getMods() { return mods.values(); }
-
     /** The loader's one log line per registered thing. */
     public void logRegistered(String kind, Object what) { Main.print("registered " + kind + " " + what); }
 }

@@ -98,11 +98,6 @@ public class ParticleEngine {
         final List<TextureAtlasSprite> sprites = new ArrayList<>();
 
         @Override
-        public TextureAtlasSprite get(int age, int lifetime) {
-            return sprites.isEmpty() ? null : sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
-        }
-
-        @Override
         public TextureAtlasSprite get(RandomSource random) {
             return sprites.isEmpty() ? null : sprites.get(random.nextInt(sprites.size()));
         }

@@ -35,8 +35,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String text) { return append(Component.literal(text)); }
 
-    public String getKey() { return key; }
-
     @Override
     public String getString() {
         StringBuilder b = new StringBuilder(own());

@@ -12,10 +12,6 @@ public interface ByteBufCodecs {
         @Override public Float decode(ByteBuf b) { return b.readFloat(); }
         @Override public void encode(ByteBuf b, Float v) { b.writeFloat(v); }
     };
-    StreamCodec<ByteBuf, Integer> INT = new StreamCodec<>() {
-        @Override public Integer decode(ByteBuf b) { return b.readInt(); }
-        @Override public void encode(ByteBuf b, Integer v) { b.writeInt(v); }
-    };
     /** A variable-length int: seven bits a byte, the high bit saying more follow. */
     StreamCodec<ByteBuf, Integer> VAR_INT = new StreamCodec<>() {
         @Override

@@ -2,6 +2,7 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -24,5 +25,7 @@ public class UseOnContext {
     public Player getPlayer() { return player; }
     public InteractionHand getHand() { return hand; }
     public BlockPos getClickedPos() { return pos; }
+    /** The stand-in's crosshair names a block, not a face: its top is clicked. */
+    public Direction getClickedFace() { return Direction.UP; }
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 }

@@ -14,10 +14,13 @@ public final class Blocks {
     public static final Block CAMPFIRE = new Block("minecraft:campfire", true, false,
             List.of(BlockStateProperties.LIT), List.of(true));
     public static final Block SNOW = new SnowLayerBlock("minecraft:snow");
+    /** Set by flint and steel. */
+    public static final Block FIRE = new Block("minecraft:fire", false, false, List.of(), List.of());
+    public static final Block WHITE_CONCRETE = new Block("minecraft:white_concrete", true, false, List.of(), List.of());
 
-    /** The blocks by id, for the host's setblock. */
-    public static final Map<String, Block> BY_ID = Map.of(
-            "air", AIR, "stone", STONE, "water", WATER, "campfire", CAMPFIRE, "snow", SNOW);
+    /** The blocks by id, for the host's setblock and fill. */
+    public static final Map<String, Block> BY_ID = Map.of("air", AIR, "stone", STONE, "water", WATER,
+            "campfire", CAMPFIRE, "snow", SNOW, "white_concrete", WHITE_CONCRETE);
 
     private Blocks() {}
 }
