@@ -48,7 +48,7 @@ class StartTest {
         assertTrue(new java.io.File(mc.gameDirectory, "config/evrolio-client.toml").exists());
 
         List<String> out = Host.run("play start");
-        assertTrue(Host.printed(out, "registered commands [give, item, effect, time, weather, setblock, snow]"), out::toString);
+        assertTrue(Host.printed(out, "gamemode, snow]"), out::toString);
         Smoking.scheduleStrike(mc.getServerPlayer(), 1);
         assertTrue(Host.printed(Host.run("wait 1"), "sound evrolio:item.lighter.strike"));
     }

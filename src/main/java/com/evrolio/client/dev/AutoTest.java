@@ -118,7 +118,7 @@ public final class AutoTest {
         at(120, () -> cmd(p, "item replace entity @s weapon.mainhand with minecraft:ender_pearl"));
         at(170, () -> shot("P2_ender_pearl"));
 
-        at(180, () -> cmd(p, "item replace entity @s weapon.mainhand with evrolio:lighter{Open:1b}"));
+        at(180, () -> cmd(p, "item replace entity @s weapon.mainhand with evrolio:lighter[evrolio:open=true]"));
         at(230, () -> shot("P3_lighter_open"));
 
         at(240, () -> cmd(p, "item replace entity @s weapon.mainhand with evrolio:lit_cigarette"));

@@ -25,7 +25,8 @@ public class CommandSourceStack {
     public Entity getEntity() { return player; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { Main.print(message.get().getString()); }
-
-    public void sendFailure(Component message) { Main.print("error: " + message.getString()); }
+    /** Shown unless the world's sendCommandFeedback rule is off. */
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
+        if (level == null || level.getLevelData().gameRules.sendCommandFeedback) Main.print(message.get().getString());
+    }
 }

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's Commands: the server's dispatcher with the few vanilla commands the
-// stand-in has (give, item replace, effect, time, weather, setblock) and the mod's commands.
+// stand-in has (give, item replace, effect, time, weather, setblock, and for the mod's dev script
+// gamerule, gamemode, fill, summon item) and the mod's commands.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -10,22 +12,30 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -40,6 +50,21 @@ public class Commands {
             throw new CommandSyntaxException("Expected integer");
         }
     };
+    /** A coordinate: a number, or ~ and an optional offset from the source's position. */
+    private static final ArgumentType<Coord> COORD = r -> {
+        String s = r.readUnquotedString();
+        boolean relative = s.startsWith("~");
+        String n = relative ? s.substring(1) : s;
+        try {
+            return new Coord(relative, n.isEmpty() ? 0 : Double.parseDouble(n));
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Expected a coordinate");
+        }
+    };
+
+    private record Coord(boolean relative, double value) {
+        double from(double origin) { return relative ? origin + value : value; }
+    }
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -75,19 +100,35 @@ public class Commands {
         return ctx.getSource().getPlayer();
     }
 
-    private static Item item(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
-        String id = ctx.getArgument("item", String.class);
-        Item item = id.indexOf('{') < 0 ? BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)) : null;
-        if (item == null) throw new CommandSyntaxException("Unknown item '" + id + "'");
-        return item;
+    /** An item id, optionally followed by [<component>=<value>,...] with registered components. */
+    private static ItemStack item(CommandContext<CommandSourceStack> ctx, int count) throws CommandSyntaxException {
+        String arg = ctx.getArgument("item", String.class);
+        int bracket = arg.indexOf('[');
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(bracket < 0 ? arg : arg.substring(0, bracket)));
+        if (item == null || bracket >= 0 && !arg.endsWith("]")) throw new CommandSyntaxException("Unknown item '" + arg + "'");
+        ItemStack stack = new ItemStack(item, count);
+        if (bracket < 0) return stack;
+        for (String component : arg.substring(bracket + 1, arg.length() - 1).split(",")) {
+            String[] kv = component.split("=", 2);
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(kv[0]));
+            if (type == null || kv.length < 2) throw new CommandSyntaxException("Unknown component '" + kv[0] + "'");
+            StringReader value = new StringReader(kv[1]);
+            set(stack, type, type.codec().type() == Boolean.class ? value.readBoolean() : INT.parse(value));
+        }
+        return stack;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void set(ItemStack stack, DataComponentType<?> type, Object value) {
+        stack.set((DataComponentType<Object>) type, value);
     }
 
     private static int give(CommandContext<CommandSourceStack> ctx, int count) throws CommandSyntaxException {
         ServerPlayer p = target(ctx);
-        Item item = item(ctx);
-        p.getInventory().add(new ItemStack(item, count));
+        ItemStack stack = item(ctx, count);
+        p.getInventory().add(stack.copy());
         ctx.getSource().sendSuccess(() -> Component.literal("Gave " + count + " [")
-                .append(new ItemStack(item).getHoverName()).append("] to Player"), true);
+                .append(stack.getHoverName()).append("] to Player"), true);
         return 1;
     }
 
@@ -99,10 +140,10 @@ public class Commands {
             case "weapon.offhand" -> InteractionHand.OFF_HAND;
             default -> throw new CommandSyntaxException("Unknown slot '" + slot + "'");
         };
-        Item item = item(ctx);
-        p.setItemInHand(hand, new ItemStack(item, count));
+        ItemStack stack = item(ctx, count);
+        p.setItemInHand(hand, stack);
         ctx.getSource().sendSuccess(() -> Component.literal("Replaced a slot on Player with " + count + " [")
-                .append(new ItemStack(item).getHoverName()).append("]"), true);
+                .append(stack.getHoverName()).append("]"), true);
         return 1;
     }
 
@@ -137,17 +178,55 @@ public class Commands {
         return 1;
     }
 
-    private static int setblock(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
+    private static BlockState block(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         String id = ctx.getArgument("block", String.class);
         Block block = Blocks.BY_ID.get(id.startsWith("minecraft:") ? id.substring(10) : id);
         if (block == null) throw new CommandSyntaxException("Unknown block type '" + id + "'");
         BlockState state = block.defaultBlockState();
-        if (state.hasProperty(BlockStateProperties.LIT)) state = state.setValue(BlockStateProperties.LIT, false);
-        BlockPos pos = new BlockPos(ctx.getArgument("x", Integer.class), ctx.getArgument("y", Integer.class),
-                ctx.getArgument("z", Integer.class));
+        return state.hasProperty(BlockStateProperties.LIT) ? state.setValue(BlockStateProperties.LIT, false) : state;
+    }
+
+    /** The position of the coordinates x, y, z with this suffix, from the source's position. */
+    private static Vec3 position(CommandContext<CommandSourceStack> ctx, String suffix) {
+        Vec3 o = ctx.getSource().getPlayer().position();
+        return new Vec3(ctx.getArgument("x" + suffix, Coord.class).from(o.x),
+                ctx.getArgument("y" + suffix, Coord.class).from(o.y), ctx.getArgument("z" + suffix, Coord.class).from(o.z));
+    }
+
+    private static int setblock(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
+        BlockState state = block(ctx);
+        BlockPos pos = BlockPos.containing(position(ctx, ""));
         ctx.getSource().getLevel().setBlockAndUpdate(pos, state);
         ctx.getSource().sendSuccess(() -> Component.literal("Changed the block at " + pos.getX() + ", " + pos.getY()
                 + ", " + pos.getZ()), true);
+        return 1;
+    }
+
+    private static int fill(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
+        BlockState state = block(ctx);
+        BlockPos a = BlockPos.containing(position(ctx, "1")), b = BlockPos.containing(position(ctx, "2"));
+        int n = 0;
+        for (int x = Math.min(a.getX(), b.getX()); x <= Math.max(a.getX(), b.getX()); x++) {
+            for (int y = Math.min(a.getY(), b.getY()); y <= Math.max(a.getY(), b.getY()); y++) {
+                for (int z = Math.min(a.getZ(), b.getZ()); z <= Math.max(a.getZ(), b.getZ()); z++, n++) {
+                    ctx.getSource().getLevel().setBlockAndUpdate(new BlockPos(x, y, z), state);
+                }
+            }
+        }
+        int filled = n;
+        ctx.getSource().sendSuccess(() -> Component.literal("Successfully filled " + filled + " block(s)"), true);
+        return filled;
+    }
+
+    /** summon item <pos> {Item:{id:"<item>"},...}: an item entity holding one of that item, at rest. */
+    private static int summonItem(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
+        Matcher m = Pattern.compile("Item:\\{id:\"([^\"]+)\"").matcher(ctx.getArgument("nbt", String.class));
+        Item item = m.find() ? BuiltInRegistries.ITEM.get(ResourceLocation.parse(m.group(1))) : null;
+        if (item == null) throw new CommandSyntaxException("Unable to summon entity");
+        Vec3 pos = position(ctx, "");
+        ServerLevel level = ctx.getSource().getLevel();
+        level.addFreshEntity(new ItemEntity(level, pos.x, pos.y, pos.z, new ItemStack(item), 0, 0, 0));
+        ctx.getSource().sendSuccess(() -> Component.literal("Summoned new Item"), true);
         return 1;
     }
 
@@ -188,16 +267,36 @@ public class Commands {
                         })))));
         dispatcher.register(literal("time").requires(s -> s.hasPermission(2))
                 .then(literal("set")
-                        .then(literal("day").executes(ctx -> setTime(ctx, 1000)))
-                        .then(literal("noon").executes(ctx -> setTime(ctx, 6000)))
-                        .then(literal("night").executes(ctx -> setTime(ctx, 13000)))
-                        .then(literal("midnight").executes(ctx -> setTime(ctx, 18000)))
                         .then(argument("time", INT).executes(ctx -> setTime(ctx, ctx.getArgument("time", Integer.class))))));
         dispatcher.register(literal("weather").requires(s -> s.hasPermission(2))
                 .then(literal("clear").executes(ctx -> weather(ctx, false)))
                 .then(literal("rain").executes(ctx -> weather(ctx, true))));
         dispatcher.register(literal("setblock").requires(s -> s.hasPermission(2))
-                .then(argument("x", INT).then(argument("y", INT).then(argument("z", INT)
+                .then(argument("x", COORD).then(argument("y", COORD).then(argument("z", COORD)
                         .then(argument("block", WORD).executes(Commands::setblock))))));
+        dispatcher.register(literal("fill").requires(s -> s.hasPermission(2))
+                .then(argument("x1", COORD).then(argument("y1", COORD).then(argument("z1", COORD)
+                        .then(argument("x2", COORD).then(argument("y2", COORD).then(argument("z2", COORD)
+                                .then(argument("block", WORD).executes(Commands::fill)))))))));
+        dispatcher.register(literal("summon").requires(s -> s.hasPermission(2))
+                .then(literal("item").then(argument("x", COORD).then(argument("y", COORD).then(argument("z", COORD)
+                        .then(argument("nbt", WORD).executes(Commands::summonItem)))))));
+        dispatcher.register(literal("gamerule").requires(s -> s.hasPermission(2))
+                .then(literal("sendCommandFeedback").then(argument("value", BoolArgumentType.bool()).executes(ctx -> {
+                    boolean value = BoolArgumentType.getBool(ctx, "value");
+                    ctx.getSource().getLevel().getLevelData().gameRules.sendCommandFeedback = value;
+                    ctx.getSource().sendSuccess(() -> Component.literal("Gamerule sendCommandFeedback is now set to: " + value), true);
+                    return 1;
+                }))));
+        LiteralArgumentBuilder<CommandSourceStack> gamemode = literal("gamemode").requires(s -> s.hasPermission(2));
+        for (GameType type : GameType.values()) {
+            String name = type.name().charAt(0) + type.name().substring(1).toLowerCase();
+            gamemode.then(literal(type.name().toLowerCase()).executes(ctx -> {
+                if (!ctx.getSource().getPlayer().setGameMode(type)) return 0;
+                ctx.getSource().sendSuccess(() -> Component.literal("Set own game mode to " + name + " Mode"), true);
+                return 1;
+            }));
+        }
+        dispatcher.register(gamemode);
     }
 }

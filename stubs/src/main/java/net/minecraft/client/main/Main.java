@@ -176,6 +176,9 @@ public class Main {
         Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("glass_bottle"), Items.GLASS_BOTTLE);
         Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("gunpowder"), Items.GUNPOWDER);
         Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("flint_and_steel"), Items.FLINT_AND_STEEL);
+        for (String id : List.of("torch", "ender_pearl", "glowstone")) {
+            Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), new Item(new Item.Properties()));
+        }
         Registry.register(BuiltInRegistries.WORLD_PRESET, ResourceLocation.withDefaultNamespace("flat"), new WorldPreset("flat"));
         MobEffects.CONFUSION.value();
     }

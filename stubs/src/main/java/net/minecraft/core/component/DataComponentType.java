@@ -14,6 +14,8 @@ public final class DataComponentType<T> {
         this.streamCodec = streamCodec;
     }
 
+    public Codec<T> codec() { return codec; }
+
     public static <T> Builder<T> builder() { return new Builder<>(); }
 
     public static final class Builder<T> {
