@@ -184,7 +184,7 @@ public final class BottleMesh {
         innerNeck(o, s, lipY - 3.2F, g[0], g[1]); // inner wall from 3.2 below the rim up to the lip
         // The rim's inner radius uses the same max(0.10, r - wall) as innerNeck, so the rim meets
         // the top edge of the inner wall. For beer it runs from 0.9 to 0.6.
-        annulus(o, lipY, lipR, Math.max(0.10F, lipR - s.wall), true, g[0], g[1], 1.0F, 1.0F, 1.0F, 1.0F);
+        annulus(o, lipY, lipR, Math.max(0.10F, lipR - s.wall), s.sq, true, g[0], g[1], 1.0F, 1.0F, 1.0F, 1.0F);
 
         // ---- foil band over the neck ----
         if (s.foilY1 > s.foilY0) {
@@ -281,15 +281,17 @@ public final class BottleMesh {
         }
     }
 
-    /** Horizontal circular ring between rIn and rOut at height y, facing up or down. */
-    private static void annulus(Out o, float y, float rOut, float rIn, boolean up, float u, float v,
+    /** Horizontal ring between rIn and rOut at height y, facing up or down, with the superellipse
+     *  cross-section sq (2 for a circle). */
+    private static void annulus(Out o, float y, float rOut, float rIn, float sq, boolean up, float u, float v,
                                 float cr, float cg, float cb, float ca) {
         int seg = 28;
         float ny = up ? 1.0F : -1.0F;
         for (int j = 0; j < seg; j++) {
             double a0 = 2 * Math.PI * j / seg, a1 = 2 * Math.PI * (j + 1) / seg;
-            float c0 = (float) Math.cos(a0), s0 = (float) Math.sin(a0);
-            float c1 = (float) Math.cos(a1), s1 = (float) Math.sin(a1);
+            float k0 = superScale(a0, sq), k1 = superScale(a1, sq);
+            float c0 = (float) Math.cos(a0) * k0, s0 = (float) Math.sin(a0) * k0;
+            float c1 = (float) Math.cos(a1) * k1, s1 = (float) Math.sin(a1) * k1;
             // Up and down rings use opposite vertex orders, so each one is front-facing from the
             // side its normal points to.
             if (up) {
@@ -359,7 +361,7 @@ public final class BottleMesh {
         float[] c = swatch(parts, s.cap);
         float y = s.capY;
         // darkened, downward-facing plate under the cap
-        annulus(o, y - 0.05F, s.crown ? 1.30F : 1.20F, 0.05F, false, c[0], c[1], 0.7F, 0.7F, 0.7F, 1.0F);
+        annulus(o, y - 0.05F, s.crown ? 1.30F : 1.20F, 0.05F, 2.0F, false, c[0], c[1], 0.7F, 0.7F, 0.7F, 1.0F);
         if (s.crown) {
             float[] ys = {y - 0.05F, y + 0.30F, y + 0.55F, y + 0.95F};
             float[] rs = {1.34F, 1.22F, 1.05F, 1.00F};

@@ -202,8 +202,9 @@ public final class SmokeClient {
     private static void reset() {
         drawing = false; drawTicks = 0; exhaleAge = -1; hazeO = haze = 0f; drawAmtO = drawAmt = 0f;
         intoxO = intox = 0f;
-        wasDrinking = false; monologue = null;
+        wasDrinking = false; monologue = null; lastMonologue = -100000;
         lighterSeen[0] = lighterSeen[1] = false;
+        tipTick = flameTick = flameScreenTick = -100;
     }
 
     private static boolean holdsLit(Player p) {

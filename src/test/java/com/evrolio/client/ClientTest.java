@@ -21,6 +21,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.model.BakedQuad;
@@ -104,6 +105,15 @@ class ClientTest {
         var ash = mc.particleEngine.particles().get(0);
         run("wait 30");
         assertEquals(0.0, ash.getY(), 1e-9, "ash settles on the ground");
+        play("strike", "evrolio:cigarette", "evrolio:lighter");
+        run("use down", "wait 20");
+        assertTrue(mc.particleEngine.countByType().containsKey("evrolio:spark"), "sparks from the drawn flame");
+        run("wait 10", "use up");
+        play("strike2", "evrolio:cigarette", "evrolio:lighter");
+        mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        run("use down", "wait 20", "use up");
+        mc.options.setCameraType(CameraType.FIRST_PERSON);
+        assertFalse(mc.particleEngine.countByType().containsKey("evrolio:spark"), "no flame drawn, none from the world left");
     }
 
     @Test

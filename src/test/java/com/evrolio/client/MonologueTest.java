@@ -41,5 +41,8 @@ class MonologueTest {
         assertTrue(retry(() -> rain.contains(SmokeClient.monologue.getString()),
                 "wait 560", "/item replace entity @s weapon.mainhand with evrolio:beer", "use down", "wait 46", "use up"),
                 "a sip in the rain");
+        play("haze2", "-", "-");
+        assertTrue(retry(() -> SmokeClient.monologue != null, "/item replace entity @s weapon.mainhand with " + LIT,
+                "use down", "wait 20", "use up", "wait 2"), "a line in the next world, though its game time is lower");
     }
 }

@@ -72,7 +72,8 @@ public class GameRenderer {
 
         int light = LightTexture.pack(minecraft.level.getBrightness(LightLayer.BLOCK, player.blockPosition()),
                 minecraft.level.getBrightness(LightLayer.SKY, player.blockPosition()));
-        for (InteractionHand hand : InteractionHand.values()) {
+        // The first-person hands are drawn in first person only.
+        if (minecraft.options.getCameraType().isFirstPerson()) for (InteractionHand hand : InteractionHand.values()) {
             MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
             ItemStack stack = player.getItemInHand(hand);
             RenderHandEvent e = NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), buffers, light, pt, 0.0F, stack));
