@@ -410,11 +410,10 @@ public final class BottleMesh {
         // The tilt uses only the a0-side bottom radius and 30% of the slope. Its sign matches
         // lathe: a cap that narrows upward gets an upward-tilted normal.
         float ny = (r0a - r1) / Math.max(0.0001F, (y1 - y0)) * 0.3F;
-        float r1b = r1;
         o.v(r0b * c1, y0, r0b * s1, c1, ny, s1, c[0], c[1], 1.0F, 1.0F, 1.0F, 1.0F);
         o.v(r0a * c0, y0, r0a * s0, c0, ny, s0, c[0], c[1], 1.0F, 1.0F, 1.0F, 1.0F);
         o.v(r1 * c0, y1, r1 * s0, c0, ny, s0, c[0], c[1], 1.0F, 1.0F, 1.0F, 1.0F);
-        o.v(r1b * c1, y1, r1b * s1, c1, ny, s1, c[0], c[1], 1.0F, 1.0F, 1.0F, 1.0F);
+        o.v(r1 * c1, y1, r1 * s1, c1, ny, s1, c[0], c[1], 1.0F, 1.0F, 1.0F, 1.0F);
     }
 
     // ---- panels (front label + back counter-label) and gloss strips --------------
@@ -480,11 +479,10 @@ public final class BottleMesh {
                 float sa0 = superScale(a0, s.sq), sa1 = superScale(a1, s.sq);
                 float c0 = (float) Math.cos(a0), s0 = (float) Math.sin(a0);
                 float c1 = (float) Math.cos(a1), s1 = (float) Math.sin(a1);
-                float al = strength;
-                o.v(ra * sa1 * c1, ya, ra * sa1 * s1, c1, 0, s1, sw[0], sw[1], 1, 1, 1, al * fa);
-                o.v(ra * sa0 * c0, ya, ra * sa0 * s0, c0, 0, s0, sw[0], sw[1], 1, 1, 1, al * fa);
-                o.v(rb * sa0 * c0, yb, rb * sa0 * s0, c0, 0, s0, sw[0], sw[1], 1, 1, 1, al * fb);
-                o.v(rb * sa1 * c1, yb, rb * sa1 * s1, c1, 0, s1, sw[0], sw[1], 1, 1, 1, al * fb);
+                o.v(ra * sa1 * c1, ya, ra * sa1 * s1, c1, 0, s1, sw[0], sw[1], 1, 1, 1, strength * fa);
+                o.v(ra * sa0 * c0, ya, ra * sa0 * s0, c0, 0, s0, sw[0], sw[1], 1, 1, 1, strength * fa);
+                o.v(rb * sa0 * c0, yb, rb * sa0 * s0, c0, 0, s0, sw[0], sw[1], 1, 1, 1, strength * fb);
+                o.v(rb * sa1 * c1, yb, rb * sa1 * s1, c1, 0, s1, sw[0], sw[1], 1, 1, 1, strength * fb);
             }
         }
     }

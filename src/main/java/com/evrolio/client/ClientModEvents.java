@@ -11,7 +11,6 @@ import com.evrolio.registry.ModParticles;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -37,13 +36,13 @@ public final class ClientModEvents {
 
 	@SubscribeEvent
 	public static void registerParticles(RegisterParticleProvidersEvent e) {
-		e.registerSpriteSet((ParticleType) ModParticles.SMOKE.get(), SmokeParticle.PlumeProvider::new);
-		e.registerSpriteSet((ParticleType) ModParticles.THREAD.get(), SmokeParticle.ThreadProvider::new);
+		e.registerSpriteSet(ModParticles.SMOKE.get(), SmokeParticle.PlumeProvider::new);
+		e.registerSpriteSet(ModParticles.THREAD.get(), SmokeParticle.ThreadProvider::new);
 		// EMBER, SPARK and ASH share one provider class and differ only by Kind.
-		e.registerSpriteSet((ParticleType) ModParticles.EMBER.get(), s -> new SparkParticle.Provider(s, SparkParticle.Kind.EMBER));
-		e.registerSpriteSet((ParticleType) ModParticles.SPARK.get(), s -> new SparkParticle.Provider(s, SparkParticle.Kind.SPARK));
-		e.registerSpriteSet((ParticleType) ModParticles.ASH.get(), s -> new SparkParticle.Provider(s, SparkParticle.Kind.ASH));
-		e.registerSpriteSet((ParticleType) ModParticles.FLAKE.get(), SnowflakeParticle.Provider::new);
+		e.registerSpriteSet(ModParticles.EMBER.get(), s -> new SparkParticle.Provider(s, SparkParticle.Kind.EMBER));
+		e.registerSpriteSet(ModParticles.SPARK.get(), s -> new SparkParticle.Provider(s, SparkParticle.Kind.SPARK));
+		e.registerSpriteSet(ModParticles.ASH.get(), s -> new SparkParticle.Provider(s, SparkParticle.Kind.ASH));
+		e.registerSpriteSet(ModParticles.FLAKE.get(), SnowflakeParticle.Provider::new);
 	}
 
 	/** The part models aren't referenced by any item, so they are registered as additional ones to get baked. */
@@ -88,7 +87,7 @@ public final class ClientModEvents {
 			}
 		};
 		// Only the lit cigarette gets the raised pose.
-		e.registerItem(raisedToTheMouth, new Item[]{(Item) ModItems.LIT_CIGARETTE.get()});
+		e.registerItem(raisedToTheMouth, new Item[]{ModItems.LIT_CIGARETTE.get()});
 
 		// the bottles are drawn by BottleRenderer
 		IClientItemExtensions bottle = new IClientItemExtensions() {
@@ -110,7 +109,7 @@ public final class ClientModEvents {
 		};
 		// Beer, vodka and Jagermeister share this renderer and arm pose.
 		e.registerItem(bottle,
-				new Item[]{(Item) ModItems.BEER.get(), (Item) ModItems.VODKA.get(), (Item) ModItems.JAGERMEISTER.get()});
+				new Item[]{ModItems.BEER.get(), ModItems.VODKA.get(), ModItems.JAGERMEISTER.get()});
 	}
 
 	private ClientModEvents() {

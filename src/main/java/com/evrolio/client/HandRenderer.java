@@ -91,10 +91,9 @@ public final class HandRenderer {
                     * Mth.sin(t * 0.12f);
         }
         // Idle breathing sway.
-        float k = 1f;
-        pose.pos[0] += Mth.sin(t * 0.045f + 1.3f) * 0.004f * k;
-        pose.pos[1] += Mth.sin(t * 0.07f) * 0.006f * k;
-        pose.rot[0] += Mth.sin(t * 0.11f + 2.1f) * 0.8f * k;
+        pose.pos[0] += Mth.sin(t * 0.045f + 1.3f) * 0.004f;
+        pose.pos[1] += Mth.sin(t * 0.07f) * 0.006f;
+        pose.rot[0] += Mth.sin(t * 0.11f + 2.1f) * 0.8f;
         // Ease in from below when the held thing changes instead of popping in.
         pose.pos[1] -= 0.6f * ownEquip(player, hand, pose, t);
         // Main-hand swing: nudge the hand along the strike.
@@ -568,7 +567,6 @@ public final class HandRenderer {
 
     private static void glow(MultiBufferSource buffers, Vector4f center, float size, float r, float g, float b, float a) {
         VertexConsumer vc = buffers.getBuffer(RenderType.eyes(GLOW));
-        int full = 0xF000F0;   // fullbright
         // Colour is premultiplied by alpha and alpha is then fixed at 1, so the fade is carried by
         // the colour alone. For example a = 0.5 with r = 1 gives r = 0.5.
         a = Math.min(a, 1f);
@@ -590,7 +588,7 @@ public final class HandRenderer {
                     .setColor(r, g, b, a)
                     .setUv(v[2], v[3])
                     .setOverlay(OverlayTexture.NO_OVERLAY)
-                    .setLight(full)
+                    .setLight(LightTexture.FULL_BRIGHT)
                     .setNormal(n.x(), n.y(), n.z());
         }
     }

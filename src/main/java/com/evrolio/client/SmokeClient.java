@@ -7,6 +7,7 @@ import com.evrolio.item.BottleItem;
 import com.evrolio.item.CigaretteItem;
 import com.evrolio.item.LighterItem;
 import com.evrolio.item.LitCigaretteItem;
+import com.evrolio.item.Smoking;
 import com.evrolio.registry.ModEffects;
 import com.evrolio.registry.ModParticles;
 import com.evrolio.registry.ModSounds;
@@ -17,9 +18,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -142,9 +141,9 @@ public final class SmokeClient {
         // Drawing cancels any running exhale, and the exhale follows the hand that drew.
         if (nowDrawing) { drawing = true; drawTicks = p.getTicksUsingItem(); exhaleAge = -1; exhaleHand = p.getUsedItemHand(); }
         else {
-            // This must run before drawing and drawTicks are cleared. A draw shorter than 10 ticks
-            // ends with no exhale.
-            if (drawing && drawTicks >= 10) beginExhale(mc, p, level);
+            // This must run before drawing and drawTicks are cleared. A draw shorter than
+            // MIN_DRAG_TICKS ends with no exhale.
+            if (drawing && drawTicks >= Smoking.MIN_DRAG_TICKS) beginExhale(mc, p, level);
             drawing = false; drawTicks = 0;
         }
         Timeline out = Animations.DRAW_OUT;

@@ -5,7 +5,6 @@ import com.evrolio.registry.ModParticles;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -98,7 +97,7 @@ public final class SnowClient {
         }
 
         // Steady stream of new flakes spawned in a band above the camera.
-        int n = Math.round((34F) * intensity * density);
+        int n = Math.round(34F * intensity * density);
         for (int i = 0; i < n; i++) {
             spawn(level, c, r, c.y + 9, c.y + 12);
         }
@@ -118,6 +117,6 @@ public final class SnowClient {
         }
         // Fall speed ranges from 0.045 to 0.095 per tick.
         float fall = 0.045F + r.nextFloat() * 0.05F;
-        level.addParticle((ParticleOptions) ModParticles.FLAKE.get(), x, y, z, windX(), -fall, windZ());
+        level.addParticle(ModParticles.FLAKE.get(), x, y, z, windX(), -fall, windZ());
     }
 }

@@ -6,14 +6,13 @@ import com.evrolio.registry.ModSounds;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 /** Loops the wind bed on the ambient source, fading with snow intensity. */
 public class SnowWindSound extends AbstractTickableSoundInstance {
 
     public SnowWindSound() {
-        super((SoundEvent) ModSounds.SNOW_WIND.get(), SoundSource.AMBIENT, SoundInstance.createUnseededRandom());
+        super(ModSounds.SNOW_WIND.get(), SoundSource.AMBIENT, SoundInstance.createUnseededRandom());
         this.looping = true;
         this.delay = 0;
         this.volume = 0F;

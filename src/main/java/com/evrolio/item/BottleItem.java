@@ -6,7 +6,6 @@ import com.evrolio.registry.ModSounds;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -156,7 +155,7 @@ public class BottleItem extends Item {
     @Override
     public int getBarWidth(ItemStack stack) {
         // The full bar is 13 pixels. A vodka with 3 of 6 sips left gives 6.5, which rounds to 7.
-        return Math.round(13.0f * sips(stack) / (float) this.kind.sips);
+        return Math.round(13.0f * sips(stack) / this.kind.sips);
     }
 
     @Override

@@ -44,14 +44,13 @@ public class CigaretteItem extends Item {
 
     @Override
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
-        // This must match the 46 in onUseTick and the lighting length Smoking expects.
-        return 46;
+        return Smoking.LIGHT_TICKS;
     }
 
     @Override
     public void onUseTick(Level level, LivingEntity living, ItemStack stack, int remaining) {
         // Passes elapsed ticks, 0 to 45, not the remaining count.
-        Smoking.tickLighting(level, living, 46 - remaining);
+        Smoking.tickLighting(level, living, Smoking.LIGHT_TICKS - remaining);
     }
 
     @Override

@@ -12,10 +12,12 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.FlintAndSteelItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.item.context.UseOnContext;
@@ -167,18 +169,18 @@ public class LighterItem extends FlintAndSteelItem {
             // Durability is charged to the hand that holds this stack. At 20 ticks a second, one
             // point is taken every 4 seconds. Because the counter is the player's tickCount, the
             // first point can come less than 80 ticks after opening.
-            net.minecraft.world.entity.EquipmentSlot slot2 = player.getMainHandItem() == stack
-                    ? net.minecraft.world.entity.EquipmentSlot.MAINHAND
-                    : net.minecraft.world.entity.EquipmentSlot.OFFHAND;
+            EquipmentSlot handSlot = player.getMainHandItem() == stack
+                    ? EquipmentSlot.MAINHAND
+                    : EquipmentSlot.OFFHAND;
             // When the last point of durability is used up, the lighter breaks in that hand.
-            stack.hurtAndBreak(1, player, slot2);
+            stack.hurtAndBreak(1, player, handSlot);
         }
     }
 
     @Override
     public boolean isValidRepairItem(ItemStack stack, ItemStack repairCandidate) {
         // Gunpowder is accepted as repair material.
-        return repairCandidate.is(net.minecraft.world.item.Items.GUNPOWDER); // a field top-up
+        return repairCandidate.is(Items.GUNPOWDER); // a field top-up
     }
 
     // ---- re-equip animation ---------------------------------------------------------

@@ -156,7 +156,7 @@ public final class Smoking {
         lighter.hurtAndBreak(1, player, LivingEntity.getSlotForHand(lighterHand));
 
         // Build the lit cigarette for the cig's hand; the rest of the unlit stack goes back to the inventory.
-        ItemStack lit = new ItemStack(ModItems.LIT_CIGARETTE.get().asItem());
+        ItemStack lit = new ItemStack(ModItems.LIT_CIGARETTE.get());
         // The copy leaves the held stack untouched. rest holds count - 1, so it is empty for a
         // single cigarette.
         ItemStack rest = cig.copy();

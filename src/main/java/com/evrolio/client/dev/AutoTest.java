@@ -194,8 +194,7 @@ public final class AutoTest {
         // L = 34, so the shots fall on ticks 37 to 79. Every offset must stay below 48, or the
         // shot lands after the key is released.
         for (int k : new int[]{3, 6, 9, 12, 14, 16, 18, 20, 23, 26, 29, 33, 37, 41, 45}) {
-            final int kk = k;
-            at(L + kk, () -> shot(String.format("02_light_%02d", kk)));
+            at(L + k, () -> shot(String.format("02_light_%02d", k)));
         }
         at(L + 48, () -> mc.options.keyUse.setDown(false));
         at(L + 62, () -> shot("03_idle_lit"));
@@ -204,14 +203,12 @@ public final class AutoTest {
         final int D = 110;
         at(D, () -> mc.options.keyUse.setDown(true));
         for (int k : new int[]{4, 8, 12, 16, 24, 36}) {
-            final int kk = k;
-            at(D + kk, () -> shot(String.format("04_draw_%02d", kk)));
+            at(D + k, () -> shot(String.format("04_draw_%02d", k)));
         }
         at(D + 40, () -> mc.options.keyUse.setDown(false));
         // Exhale shots fall on ticks 153 to 230, before the lighter section starts at O = 290.
         for (int k : new int[]{3, 8, 14, 20, 28, 40, 55, 80}) {
-            final int kk = k;
-            at(D + 40 + k, () -> shot(String.format("05_exhale_%02d", kk)));
+            at(D + 40 + k, () -> shot(String.format("05_exhale_%02d", k)));
         }
 
         // Lighter alone in the main hand, offhand empty.
@@ -224,15 +221,13 @@ public final class AutoTest {
         // Open shots fall on O + 28 to O + 54, which is ticks 318 to 344, all before the close
         // press at O + 70.
         for (int k : new int[]{4, 7, 10, 13, 18, 30}) {
-            final int kk = k;
-            at(O + 24 + k, () -> shot(String.format("07_lighter_open_%02d", kk)));
+            at(O + 24 + k, () -> shot(String.format("07_lighter_open_%02d", k)));
         }
         // close it again after the shots
         at(O + 70, () -> mc.options.keyUse.setDown(true));
         at(O + 72, () -> mc.options.keyUse.setDown(false));
         for (int k : new int[]{3, 6, 9, 14}) {
-            final int kk = k;
-            at(O + 70 + k, () -> shot(String.format("08_lighter_close_%02d", kk)));
+            at(O + 70 + k, () -> shot(String.format("08_lighter_close_%02d", k)));
         }
 
         // Beer: daytime, hold use to drink.
@@ -243,8 +238,7 @@ public final class AutoTest {
         at(B + 20, () -> shot("09_beer_idle"));
         at(B + 24, () -> mc.options.keyUse.setDown(true));
         for (int k : new int[]{6, 12, 18, 22, 26, 30, 36, 42}) {
-            final int kk = k;
-            at(B + 24 + k, () -> shot(String.format("10_beer_%02d", kk)));
+            at(B + 24 + k, () -> shot(String.format("10_beer_%02d", k)));
         }
         at(B + 72, () -> mc.options.keyUse.setDown(false));
         at(B + 94, () -> shot("11_beer_after"));

@@ -114,7 +114,7 @@ public class SmokeParticle extends TextureSheetParticle {
 
         this.move(this.xd, this.yd, this.zd);
 
-        float lifeT = (float) this.age / (float) this.lifetime;
+        float lifeT = (float) this.age / this.lifetime;
         // Fully faded in at age 9.
         float fadeIn = Math.min(1.0f, this.age / 9.0f);
         // Presence holds most of the way through, then exits gently.

@@ -109,7 +109,7 @@ public class SparkParticle extends TextureSheetParticle {
             this.zd = 0;
         }
 
-        float life = (float) this.age / (float) this.lifetime;
+        float life = (float) this.age / this.lifetime;
         if (this.kind == Kind.ASH) {
             // Ash stays visible and fades only over its last third.
             this.alpha = 0.85f * Mth.clamp((1.0f - life) * 3.0f, 0.0f, 1.0f);
