@@ -13,7 +13,7 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: the mod's own scripted check, started by its system property, runs to its end. */
+/** The mod's own scripted check, started by its system property, runs to its end. */
 class AutoTestTest {
     @Test
     void theMainScriptPlaysEverythingTakesItsShotsAndStopsTheGame() throws IOException {

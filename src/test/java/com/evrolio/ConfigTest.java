@@ -22,7 +22,7 @@ import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J16, J17: the config files and the quotes toggle. */
+/** The config files and the quotes toggle. */
 class ConfigTest {
     private static final Path CONFIG = Host.DIR.toPath().resolve("config");
 

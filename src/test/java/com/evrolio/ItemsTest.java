@@ -32,7 +32,7 @@ import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.Test;
 
-/** J2-J7: the items played through the host's console. */
+/** The items played through the host's console. */
 class ItemsTest {
     private static final String CIG = "evrolio:cigarette", LIT = "evrolio:lit_cigarette", LIGHTER = "evrolio:lighter";
 

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** J8-J10: the /snow command, its saved state and packet, accumulation and the client's snow. */
+/** The /snow command, its saved state and packet, accumulation and the client's snow. */
 class SnowTest {
     private static Map<BlockPos, BlockState> blocks() {
         return Minecraft.getInstance().getServerPlayer().serverLevel().getLevelData().blocks;

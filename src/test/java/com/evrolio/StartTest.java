@@ -21,7 +21,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the host loads the mod and everything it registers is there. */
+/** The host loads the mod and everything it registers is there. */
 class StartTest {
     @Test
     void bootRegistersEverythingAndTheServerTickReachesSmoking() {

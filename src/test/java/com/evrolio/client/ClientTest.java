@@ -35,7 +35,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.junit.jupiter.api.Test;
 
-/** J11-J15, J19: the client layer seen through the host's frame. */
+/** The client layer seen through the host's frame. */
 class ClientTest {
     @Test
     void drawingNarrowsTheViewUnlessSwayIsOff() {

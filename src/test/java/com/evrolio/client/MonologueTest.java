@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: the haze, the drone and the monologue after a drag (alone in its game: lines are 560 game ticks apart). */
+/** The haze, the drone and the monologue after a drag (alone in its game: lines are 560 game ticks apart). */
 class MonologueTest {
     private static final String LIT = "evrolio:lit_cigarette";
 
