@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -87,7 +86,7 @@ public final class ClientModEvents {
 			}
 		};
 		// Only the lit cigarette gets the raised pose.
-		e.registerItem(raisedToTheMouth, new Item[]{ModItems.LIT_CIGARETTE.get()});
+		e.registerItem(raisedToTheMouth, ModItems.LIT_CIGARETTE.get());
 
 		// the bottles are drawn by BottleRenderer
 		IClientItemExtensions bottle = new IClientItemExtensions() {
@@ -108,8 +107,7 @@ public final class ClientModEvents {
 			}
 		};
 		// Beer, vodka and Jagermeister share this renderer and arm pose.
-		e.registerItem(bottle,
-				new Item[]{ModItems.BEER.get(), ModItems.VODKA.get(), ModItems.JAGERMEISTER.get()});
+		e.registerItem(bottle, ModItems.BEER.get(), ModItems.VODKA.get(), ModItems.JAGERMEISTER.get());
 	}
 
 	private ClientModEvents() {

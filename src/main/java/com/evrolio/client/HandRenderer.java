@@ -217,11 +217,11 @@ public final class HandRenderer {
             p.ash = 0.25f + 1.55f * (LitCigaretteItem.getBurn(stack) % 160 / 160f);
         }
         // Lighting: an unlit cigarette in one hand and a lighter in the other, one of them in use.
-        boolean toss = unlit && otherStack.getItem() instanceof LighterItem
+        boolean pair = unlit && otherStack.getItem() instanceof LighterItem
                 || lighter && otherStack.getItem() instanceof CigaretteItem;
         // Either hand being in use starts the lighting clip, so both hands follow the same use
         // clock.
-        if (toss && player.isUsingItem()
+        if (pair && player.isUsingItem()
                 && (player.getUsedItemHand() == hand || player.getUsedItemHand() == other)) {
             Timeline tl = Animations.LIGHT;
             float u = Math.min(player.getTicksUsingItem() + pt, tl.length);
